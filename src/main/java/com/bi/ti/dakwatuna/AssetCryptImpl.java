@@ -118,6 +118,15 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 		// initialization.
 		return Collections.unmodifiableMap(map);
 	}   
+
+	/**
+	 * Stands in for the encoded assets, which this source does not hold: a blank buffer as long as
+	 * the whole table.
+	 */
+	private static CharBuffer initAssetsBytes()
+	{
+		return CharBuffer.allocate(132208);
+	}
     
 	@Override
 	public String readAsset(String path)
