@@ -38,9 +38,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 		// ISO-8859-1 maps each char from 0 to 255 to exactly one byte of the same value, so each
 		// char in the buffer becomes one byte of assetsBytes and the offsets in the table line up
 		// with char positions.
-		Charset latin1 = Charset.forName("ISO-8859-1");
-		CharBuffer assetsCharBuffer = initAssetsBytes();
-		assetsBytes = latin1.encode(assetsCharBuffer).array();
+		assetsBytes = Charset.forName("ISO-8859-1").encode(initAssetsBytes()).array();
 		assets = initAssets();
 	}
 
